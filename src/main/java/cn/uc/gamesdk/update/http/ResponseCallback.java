@@ -1,0 +1,7 @@
+package cn.uc.gamesdk.update.http;
+
+public interface ResponseCallback {
+
+	public void onResult(SdkResponse sdkResponse);
+
+}
