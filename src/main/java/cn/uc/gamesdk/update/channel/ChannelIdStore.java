@@ -4,7 +4,7 @@ import android.os.Build;
 
 import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.update.core.AppEnv;
-import cn.uc.gamesdk.update.core.LogConfig;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.common.LogLevel;
 import cn.uc.gamesdk.update.util.FileUtil;
 import cn.uc.gamesdk.update.util.SdCardUtil;
@@ -56,6 +56,7 @@ public class ChannelIdStore {
             if (!config.exists()) {
                 // 如果配置文件不存在，则创建文件
                 try {
+                    config.getParentFile().mkdirs();
                     if (!config.createNewFile()) {
                         UcLog.logWarnShort(TAG, "saveChannelId", "保存渠道ID到SD卡错误，创建文件失败");
                         return;

@@ -9,7 +9,7 @@ import cn.uc.gamesdk.update.util.StringUtils;
 import cn.uc.gamesdk.update.security.ByteCodec;
 import cn.uc.gamesdk.update.security.Base64Util;
 import cn.uc.gamesdk.update.login.UcLog;
-import cn.uc.gamesdk.update.core.LogConfig;
+import cn.uc.gamesdk.update.base.LogConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class PackParamReader {
      */
     public static String getChannelId(Context ctx) {
         String channelId = ChannelIdStore.readChannelId();
-        if (StringUtils.isNullOrEmpty(channelId)) {
+        if (StringUtils.isEmpty(channelId)) {
             channelId = readParam(ctx, KEY_CHANNEL_ID);
             if (StringUtils.isNotEmpty(channelId)) {
                 ChannelIdStore.saveChannelId(channelId);
@@ -149,7 +149,7 @@ public class PackParamReader {
         String filecontent;
         filecontent = ByteCodec.getMd5(packFile);
         if (null != filecontent) {
-            SdPreferences.setPackFileMd5(filecontent);
+            SdkPreferences.setPackFileMd5(filecontent);
         }
     }
 
@@ -167,7 +167,7 @@ public class PackParamReader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String oldMd5Str = SdPreferences.getPackFileMd5();
+        String oldMd5Str = SdkPreferences.getPackFileMd5();
         if (null == oldMd5Str || !oldMd5Str.equals(newMd5Str)) {
             return true;
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import cn.uc.gamesdk.update.config.AppEnv;
-import cn.uc.gamesdk.update.config.LogConfig;
+import cn.uc.gamesdk.update.core.AppEnv;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.common.LogLevel;
 import cn.uc.gamesdk.update.util.ScreenUtils;
 import cn.uc.gamesdk.update.util.StringUtils;
@@ -764,8 +764,8 @@ public class SdkPreferences {
 			// 首选项保存两份数据，一份加密，一份未加密
 			editor.putString(channelIdKey, channelId);
 			// The encoded copy is Base64 over ByteCodec bytes. getChannelId reverses it with
-			// ByteCodec.fromBytes(Base64Util.decode(...)), so both sides have to change together.
-			editor.putString(channelIdEncryptKey, Base64Util.encode(ByteCodec.toBytes(channelId)));
+			// ByteCodec.decode(Base64Util.decode(...)), so both sides have to change together.
+			editor.putString(channelIdEncryptKey, Base64Util.encode(ByteCodec.encode(channelId)));
 			editor.commit();
 		}
 	}
@@ -786,7 +786,7 @@ public class SdkPreferences {
 			String value1 = prefs.getString(channelIdKey, "");
 			try {
 				if (StringUtils.isNotEmpty(encryptValue)) {
-					encryptValue = ByteCodec.fromBytes(Base64Util.decode(encryptValue));
+					encryptValue = ByteCodec.decode(Base64Util.decode(encryptValue));
 				}
 			} catch (Base64Exception e) {
 				e.printStackTrace();
@@ -803,7 +803,7 @@ public class SdkPreferences {
 			// stale copy is restored from the one that survived. The non-empty check stops a store
 			// with no channel id from being rewritten on every read. setChannelId takes the class
 			// lock, so this read may wait on a concurrent writer.
-			if ((StringUtils.isNull(encryptValue) || StringUtils.isNull(value1) || !StringUtils.equals(encryptValue, value1)) && StringUtils.isNotEmpty(value)) {
+			if ((StringUtils.isEmpty(encryptValue) || StringUtils.isEmpty(value1) || !StringUtils.isEqual(encryptValue, value1)) && StringUtils.isNotEmpty(value)) {
 				// 以防万一，重新设置一下 二份数据
 				setChannelId(value);
 			}

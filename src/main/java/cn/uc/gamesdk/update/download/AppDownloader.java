@@ -22,7 +22,7 @@ import android.webkit.URLUtil;
 
 import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.global.UniversalCallback;
-import cn.uc.gamesdk.update.common.AppEnv;
+import cn.uc.gamesdk.update.core.AppEnv;
 import cn.uc.gamesdk.update.login.UcLog;
 import cn.uc.gamesdk.update.util.SdCardUtil;
 import cn.uc.gamesdk.update.util.StringUtils;

@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 
 import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.update.core.AppEnv;
-import cn.uc.gamesdk.update.core.LogConfig;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.login.UcLog;
 
 import java.io.BufferedReader;

@@ -18,8 +18,8 @@ import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import cn.uc.gamesdk.update.common.AppEnv;
-import cn.uc.gamesdk.update.common.LogConfig;
+import cn.uc.gamesdk.update.core.AppEnv;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.login.UcLog;
 import cn.uc.gamesdk.update.util.SdCardUtil;
 import cn.uc.gamesdk.update.util.StringUtils;
@@ -94,9 +94,9 @@ public class HttpDownloader extends BaseDownloader {
 		// check external memory status and create folders for temp file
 		final String subStorageRoot = "ucgamesdk" 
 									+ File.separator + "downloads";
-		if (SdCardUtil.isSdCardAvailable()) {
+		if (SdCardUtil.isAvailable()) {
 			// create subfolder for file storage
-			final String cacheDir = SdCardUtil.getSdCardPath();
+			final String cacheDir = SdCardUtil.getRootPath();
 			File cacheFolder = new File(cacheDir + File.separator + subStorageRoot);
 			if (!cacheFolder.exists()) {
 				cacheFolder.mkdirs();
@@ -170,7 +170,7 @@ public class HttpDownloader extends BaseDownloader {
 	 */
 	public boolean downloadByGet(String url, String filePath, Handler handler){
 		UcLog.logCost("HttpDownload", "downloadByGet", "enter", "");
-		 DefaultHttpClient client = createClient(context, config);
+		 DefaultHttpClient client = createHttpClient(context);
 	      HttpGet get = new HttpGet(url);
 	      get.setHeader("Accept-Encoding", "application/x-www-form-urlencoded");
 		 boolean downloadStatus = false;
@@ -241,7 +241,7 @@ public class HttpDownloader extends BaseDownloader {
 		}
 		// 判断网络状态
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			resultCode = -1;
+			statusCode = -1;
 			return false;
 		}
 		HttpResponse response = null;
@@ -249,7 +249,7 @@ public class HttpDownloader extends BaseDownloader {
 		String requestInfo = "";
 		try {
 
-			httpClient = createClient(context, config);
+			httpClient = createHttpClient(context);
 			HttpPost httpPost = new HttpPost(urlAddr);
 			httpPost.setHeader("Accept-Encoding", "application/x-www-form-urlencoded");
 			requestInfo = "Http Request Post UrlAddr:" + urlAddr + "\n";
@@ -343,7 +343,7 @@ public class HttpDownloader extends BaseDownloader {
 			}
 		}catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			resultCode = -3;
+			statusCode = -3;
 			UcLog.logError(TAG, "startDownload", "download", requestInfo + e.toString().split("\n|\r")[0], null, 0x3f, LogConfig.UcLogConfig);
 			return false;
 		}catch (Exception e) {
@@ -352,9 +352,9 @@ public class HttpDownloader extends BaseDownloader {
 			return false;
 		} finally {
 			if (response != null) {
-				resultCode = response.getStatusLine().getStatusCode();
+				statusCode = response.getStatusLine().getStatusCode();
 			} else {
-				resultCode = -2;
+				statusCode = -2;
 			}
 			if (httpClient != null) {
 				httpClient.getConnectionManager().shutdown();

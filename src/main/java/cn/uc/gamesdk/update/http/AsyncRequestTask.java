@@ -2,7 +2,7 @@ package cn.uc.gamesdk.update.http;
 
 import android.os.AsyncTask;
 
-import cn.uc.gamesdk.update.common.JsonRequest;
+import cn.uc.gamesdk.update.base.JsonRequest;
 
 public class AsyncRequestTask extends AsyncTask {
 

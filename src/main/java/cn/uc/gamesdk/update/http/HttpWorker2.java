@@ -5,8 +5,8 @@ import java.io.IOException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.conn.ConnectTimeoutException;
 
-import cn.uc.gamesdk.update.common.JsonRequest;
-import cn.uc.gamesdk.update.common.LogConfig;
+import cn.uc.gamesdk.update.base.JsonRequest;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.download.BaseDownloader;
 import cn.uc.gamesdk.update.util.StringUtils;
 import cn.uc.gamesdk.update.login.UcLog;
@@ -87,7 +87,7 @@ public class HttpWorker2 {
 		byte[] requestData = ByteCodec.encode(data);
 		try {
 			content = client.post(url, requestData);
-			int responseCode = client.getResponseCode();
+			int responseCode = client.getStatusCode2();
 			if (EncryptionDetector.isEncrypted(content)) {
 				String str = ByteCodec.decode(content);
 				UcLog.logDebug(LOG_TAG, "parsePost", "response:" + errorMsg + ",content=" + (str.contains("\"password\":\"") ? str.replaceAll("\"password\":\".*?\"", "\"password\":\"*\"") : str));
@@ -183,7 +183,7 @@ public class HttpWorker2 {
 	 * 释放本次请求中涉及的资源
 	 */
 	public void release() {
-		client.close();
+		client.cancel();
 	}
 
 	/**

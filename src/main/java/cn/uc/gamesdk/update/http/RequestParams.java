@@ -79,7 +79,7 @@ public class RequestParams {
 	public void setData(JsonRequest request) {
 		// A null request keeps whatever data was set before.
 		if(request != null) {
-			this.data = request.toJson();
+			this.data = request.toJsonObject();
 		}
 	}
 

@@ -2,7 +2,7 @@ package cn.uc.gamesdk.update.http;
 
 import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.global.LibCallBackType;
-import cn.uc.gamesdk.update.common.LogConfig;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.download.NetworkUtil;
 import cn.uc.gamesdk.update.login.UcLog;
 

@@ -15,7 +15,7 @@ import cn.uc.gamesdk.update.login.UcLog;
  */
 public class PayData implements JsonRequest {
 
-	private static final String TAG = PayInfoData.class.getName();
+	private static final String TAG = PayData.class.getName();
 
 	private String sid;
 	private int payWay;

@@ -2,8 +2,8 @@ package cn.uc.gamesdk.update.login2;
 
 import org.json.JSONObject;
 
-import cn.uc.gamesdk.update.core.JsonRequest;
-import cn.uc.gamesdk.update.core.LogConfig;
+import cn.uc.gamesdk.update.base.JsonRequest;
+import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.util.StringUtils;
 import cn.uc.gamesdk.update.login.UcLog;
 
