@@ -15,6 +15,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -120,7 +121,7 @@ public class AppDownloader extends BaseDownloader {
 			}
 		} else if (SdCardUtil.isAvailable()) {
 			String dirType = "ucgamesdk" + File.separator + "downloads";
-			File downPath = new File(SdCardUtil.getRootPath() + File.separator + dirType);
+			File downPath = new File(SdCardUtil.getRootPath() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + dirType);
 
 			if (!downPath.exists()) {
 				downPath.mkdirs();
@@ -130,7 +131,7 @@ public class AppDownloader extends BaseDownloader {
 				UcLog.logDebug(TAG, "DownloadMyManager", "开始下载：" + guessFileName);
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
-				request.setDestinationInExternalPublicDir(dirType, guessFileName);
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, dirType + File.separator + guessFileName);
 				request.setShowRunningNotification(true);
 				request.setVisibleInDownloadsUi(true);
 				if (Build.VERSION.SDK_INT > 13) {

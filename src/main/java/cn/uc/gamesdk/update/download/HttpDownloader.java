@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.URLUtil;
@@ -97,7 +98,7 @@ public class HttpDownloader extends BaseDownloader {
 		if (SdCardUtil.isAvailable()) {
 			// create subfolder for file storage
 			final String cacheDir = SdCardUtil.getRootPath();
-			File cacheFolder = new File(cacheDir + File.separator + subStorageRoot);
+			File cacheFolder = new File(cacheDir + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + subStorageRoot);
 			if (!cacheFolder.exists()) {
 				cacheFolder.mkdirs();
 			}
@@ -114,7 +115,7 @@ public class HttpDownloader extends BaseDownloader {
 			
 			DownloadManager downloadManager = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);			
 			Request request = new Request(Uri.parse(fileURL));
-			request.setDestinationInExternalPublicDir(subStorageRoot, targetFileName);
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, subStorageRoot + File.separator + targetFileName);
 			request.setVisibleInDownloadsUi(true);
 			request.setShowRunningNotification(true);	// 通知栏显示下载进度提示
 			if(Build.VERSION.SDK_INT > 13) {
