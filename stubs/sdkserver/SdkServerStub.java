@@ -55,9 +55,13 @@ public class SdkServerStub {
 		return new SdkServerStub(root);
 	}
 
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
 	/** host:port, as ServerUrls.setCustomHost takes it. */
 	public String host() {
-		return "127.0.0.1:" + server.getAddress().getPort();
+		return "127.0.0.1:" + port();
 	}
 
 	public String url(String path) {

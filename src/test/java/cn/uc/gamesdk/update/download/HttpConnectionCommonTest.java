@@ -3,17 +3,24 @@ package cn.uc.gamesdk.update.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Test;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.ProxyInfo;
 import android.webkit.CookieManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import cn.uc.gamesdk.SdkTestCase;
+import cn.uc.gamesdk.global.GlobalVars;
 import sdkserver.SdkServerStub;
 
 public class HttpConnectionCommonTest extends SdkTestCase {
@@ -69,6 +76,16 @@ public class HttpConnectionCommonTest extends SdkTestCase {
 
 		assertTrue(client.getStringWithRedirect(server.url("/moved"), null).startsWith("query=from=moved\r\n"));
 		assertEquals(server.url("/page?from=moved"), client.getRedirectUrl());
+	}
+
+	@Test
+	public void behindTheSystemProxyPagesComeThroughIt() throws Exception {
+		Files.write(file("page.txt").toPath(), "via proxy".getBytes());
+		ConnectivityManager cm = (ConnectivityManager) GlobalVars.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setProxyForNetwork(null, ProxyInfo.buildDirectProxy("127.0.0.1", server.port()));
+
+		assertEquals(40000, HttpConnectionCommon.getTimeout(GlobalVars.context));
+		assertEquals("via proxy\r\n", new HttpConnectionCommon().getString("http://game.invalid/page.txt", null));
 	}
 
 	@Test
