@@ -4,5 +4,5 @@ package cn.uc.gamesdk.update.common;
  * 日志级别，其序号作为 UcLog.logError 的错误码
  */
 public enum LogLevel {
-	DEBUG, INFO, WARN, ERROR
+	WARN, ERROR
 }
