@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.uc.gamesdk.global.GameParamInfo;
@@ -60,6 +62,10 @@ public abstract class SdkTestCase {
 
 	protected File file(String path) {
 		return new File(files.getRoot(), path);
+	}
+
+	protected static ConnectivityManager connectivity() {
+		return (ConnectivityManager) GlobalVars.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	protected static void idleMainLooper() {

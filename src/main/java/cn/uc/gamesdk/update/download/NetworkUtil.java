@@ -7,6 +7,8 @@ import android.net.ProxyInfo;
 
 import org.apache.http.HttpHost;
 
+import cn.uc.gamesdk.update.util.StringUtils;
+
 /**
  * 系统的网络连接及代理设置
  */
@@ -30,7 +32,7 @@ public class NetworkUtil {
 	 */
 	public static String getProxyHost(Context context) {
 		ProxyInfo proxy = getManager(context).getDefaultProxy();
-		if (proxy == null || proxy.getHost() == null || proxy.getHost().length() == 0) {
+		if (proxy == null || StringUtils.isEmpty(proxy.getHost())) {
 			return null;
 		}
 		return proxy.getHost();

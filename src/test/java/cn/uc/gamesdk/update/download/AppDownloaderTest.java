@@ -20,10 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import cn.uc.gamesdk.SdkTestCase;
@@ -117,8 +115,7 @@ public class AppDownloaderTest extends SdkTestCase {
 		idleMainLooper();
 		assertEquals("未找到存储卡，请启用后重试", ShadowToast.getTextOfLatestToast());
 
-		ConnectivityManager cm = (ConnectivityManager) GlobalVars.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		assertEquals(-1, start());
 		assertEquals("[" + AppDownloader.CALLBACK_ERROR + ":下载失败,请检查网络设置]", results.toString());
 		assertEquals(0, shadowOf(downloads).getRequestCount());

@@ -11,8 +11,6 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.ProxyInfo;
 import android.webkit.CookieManager;
 
@@ -81,8 +79,7 @@ public class HttpConnectionCommonTest extends SdkTestCase {
 	@Test
 	public void behindTheSystemProxyPagesComeThroughIt() throws Exception {
 		Files.write(file("page.txt").toPath(), "via proxy".getBytes());
-		ConnectivityManager cm = (ConnectivityManager) GlobalVars.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setProxyForNetwork(null, ProxyInfo.buildDirectProxy("127.0.0.1", server.port()));
+		shadowOf(connectivity()).setProxyForNetwork(null, ProxyInfo.buildDirectProxy("127.0.0.1", server.port()));
 
 		assertEquals(40000, HttpConnectionCommon.getTimeout(GlobalVars.context));
 		assertEquals("via proxy\r\n", new HttpConnectionCommon().getString("http://game.invalid/page.txt", null));

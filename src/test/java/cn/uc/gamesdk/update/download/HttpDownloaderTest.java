@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +29,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import cn.uc.gamesdk.SdkTestCase;
-import cn.uc.gamesdk.global.GlobalVars;
 import cn.uc.gamesdk.update.security.ByteCodec;
 import sdkserver.SdkServerStub;
 
@@ -99,8 +96,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 		idleMainLooper();
 		assertEquals(HttpDownloader.MSG_ERROR + ":0", messages.get(messages.size() - 1));
 
-		ConnectivityManager cm = (ConnectivityManager) GlobalVars.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		HttpDownloader offline = new HttpDownloader();
 		assertFalse(offline.downloadByPost(server.url("/files"), null, handler, folder, "c"));
 		assertEquals(HttpConnectionCommon.STATUS_NO_NETWORK, offline.getStatusCode2());

@@ -14,8 +14,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -91,8 +89,7 @@ public class HttpWorker2Test extends SdkTestCase {
 		assertEquals(SdkResponse.CODE_NO_RESPONSE,
 				HttpWorker2.postRequestWithUrl(deadUrl, ServiceNames.UCID_LOGIN, login(), SESSION).getCode());
 
-		ConnectivityManager cm = (ConnectivityManager) GlobalVars.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		assertEquals(SdkResponse.CODE_NO_NETWORK,
 				HttpWorker2.postRequestWithUrl(deadUrl, ServiceNames.UCID_LOGIN, login(), SESSION).getCode());
 	}
