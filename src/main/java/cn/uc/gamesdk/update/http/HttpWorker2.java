@@ -158,7 +158,6 @@ public class HttpWorker2 {
 
 		}
 
-		client = null;
 		return response;
 
 	}

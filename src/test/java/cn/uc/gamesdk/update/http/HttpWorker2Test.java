@@ -72,7 +72,10 @@ public class HttpWorker2Test extends SdkTestCase {
 		assertEquals("2", raw.getJSONObject("data").getString("ver"));
 
 		ServerUrls.putServerUrl("ucid", url);
-		assertTrue(new HttpWorker2().send(ServiceNames.UCID_LOGIN, login(), SESSION).isSuccess());
+		HttpWorker2 worker = new HttpWorker2();
+		assertTrue(worker.send(ServiceNames.UCID_LOGIN, login(), SESSION).isSuccess());
+		assertTrue(worker.send(ServiceNames.UCID_LOGIN, login(), SESSION).isSuccess());
+		worker.release();
 	}
 
 	@Test
