@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -164,7 +165,12 @@ public class GlobalVars {
 							// This branch also covers HashMap, ArrayList, ConcurrentHashMap,
 							// LoginVo and PaymentInfo. Handler, Context and Activity are not
 							// Serializable and are never restored.
-							field.set(null, bundle.getSerializable(fieldName));
+							Serializable value = bundle.getSerializable(fieldName);
+							// A Parcel gives a ConcurrentHashMap back as a HashMap.
+							if (type.equals(ConcurrentHashMap.class) && value instanceof Map) {
+								value = new ConcurrentHashMap<Object, Object>((Map<?, ?>) value);
+							}
+							field.set(null, value);
 						}
 					}
 				}

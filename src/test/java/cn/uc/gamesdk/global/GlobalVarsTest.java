@@ -9,13 +9,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.Test;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import cn.uc.gamesdk.SdkTestCase;
 
 public class GlobalVarsTest extends SdkTestCase {
 
 	@Test
-	public void saveThenRestoreBringsTheStateBack() {
+	public void saveThenRestoreBringsTheStateBackAfterParceling() {
 		GlobalVars.currentSid = "sid-9";
 		GlobalVars.ucid = 42;
 		GlobalVars.isGuest = true;
@@ -37,7 +38,11 @@ public class GlobalVarsTest extends SdkTestCase {
 		GlobalVars.paymentInfo = null;
 		GlobalVars.bizStartTimeMap = new HashMap<String, Long>();
 		GlobalVars.sdkServerUrlMap = new ConcurrentHashMap<String, String>();
-		GlobalVars.restore(saved);
+		// Kept by the system across the process's death, as a Parcel.
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		GlobalVars.restore(Bundle.CREATOR.createFromParcel(parcel));
 
 		assertEquals("sid-9", GlobalVars.currentSid);
 		assertEquals(42, GlobalVars.ucid);

@@ -126,8 +126,11 @@ public class ChannelIdStore {
                         channelJson.put(KEY_CHANNEL_ID, channelId);
                         channelJson.put(KEY_CHANNEL_ID_ENCRYPT, encryptChannelId);
                         FileOutputStream out = new FileOutputStream(config, false);
-                        out.write(channelJson.toString().getBytes());
-                        out.close();
+                        try {
+                            out.write(channelJson.toString().getBytes());
+                        } finally {
+                            out.close();
+                        }
                     } else {
                         UcLog.logDebug(TAG, "saveChannelId",
                                 String.format("SD卡的渠道一致，不需要保存渠道ID到 %s ",

@@ -61,8 +61,7 @@ public class PackParamReader {
 
         if (paramCache == null) {
             paramCache = new HashMap<String, String>();
-            try {
-                InputStream packFile = ctx.getAssets().open(configFileName);
+            try (InputStream packFile = ctx.getAssets().open(configFileName)) {
                 InputStreamReader packReader = new InputStreamReader(packFile);
                 BufferedReader packBuffer = new BufferedReader(packReader, 1024);
 
@@ -101,8 +100,7 @@ public class PackParamReader {
      */
     public static HashMap<String, String> getParamsWithPrefix(String keyPrefix) {
         HashMap<String, String> map = new HashMap<String, String>();
-        try {
-            InputStream packFile = AppEnv.getContext().getAssets().open(configFileName);
+        try (InputStream packFile = AppEnv.getContext().getAssets().open(configFileName)) {
             InputStreamReader packReader = new InputStreamReader(packFile);
             BufferedReader packBuffer = new BufferedReader(packReader, 1024);
             String line = "";

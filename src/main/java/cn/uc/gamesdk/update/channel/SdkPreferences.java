@@ -964,8 +964,11 @@ public class SdkPreferences {
 		if (null == prefs) {
 			initPreferences();
 		}
-		// Default is 60 when nothing has been stored.
-		return prefs.getInt(heartbeatIntervalKey, 60);
+		// Default is 60 when nothing has been stored or the file can't be opened.
+		if (null != prefs) {
+			return prefs.getInt(heartbeatIntervalKey, 60);
+		}
+		return 60;
 	}
 
 	/**
@@ -1007,7 +1010,10 @@ public class SdkPreferences {
 		if (null == prefs) {
 			initPreferences();
 		}
-		return prefs.getString(rexProjKey, "");
+		if (null != prefs) {
+			return prefs.getString(rexProjKey, "");
+		}
+		return "";
 	}
 
 	/**
@@ -1033,7 +1039,10 @@ public class SdkPreferences {
 		if (null == prefs) {
 			initPreferences();
 		}
-		return prefs.getInt(resetUiKey, 0);
+		if (null != prefs) {
+			return prefs.getInt(resetUiKey, 0);
+		}
+		return 0;
 	}
 
 	/**
