@@ -80,7 +80,9 @@ public class AppDownloader extends BaseDownloader {
 	public static int scaleBytesToUnit(int totalBytes, int unit) {
 		int number = 0;
 		if (totalBytes > 0) {
-			if (unit == 1) {
+			if (unit == 0) {
+				number = totalBytes;
+			} else if (unit == 1) {
 				number = Math.round(totalBytes / KB_BYTES);
 			} else if (unit == 2) {
 				number = Math.round(totalBytes / MB_BYTES);
@@ -154,6 +156,7 @@ public class AppDownloader extends BaseDownloader {
 						.enqueue(request);
 				// 超时计数器
 				retryCount = DEFAULT_RETRY_COUNT;
+				cancelTimers();
 				timer = new Timer(true);
 				timeoutTask = new TimerTask() {
 					public void run() {
@@ -306,8 +309,12 @@ public class AppDownloader extends BaseDownloader {
 			return false;
 		}
 		Context context = AppEnv.getContext();
-		boolean dmCompType = context.getContentResolver().query(DOWNLOADS_URI, null, null, null,
-				null) != null;
+		Cursor downloads = context.getContentResolver().query(DOWNLOADS_URI, null, null, null,
+				null);
+		boolean dmCompType = downloads != null;
+		if (dmCompType) {
+			downloads.close();
+		}
 		return dmCompType;
 	}
 
@@ -386,7 +393,8 @@ public class AppDownloader extends BaseDownloader {
 										break;
 									}
 									cancelDownload(id);
-									callback.callback(CALLBACK_ERROR, errorMsg);
+									if (null != callback)
+										callback.callback(CALLBACK_ERROR, errorMsg);
 									pendingDownloads.remove(id);
 								} else {
 									if (DownloadManager.STATUS_PAUSED == completeCode) {
@@ -403,6 +411,7 @@ public class AppDownloader extends BaseDownloader {
 									}
 								}
 							}
+							cursor.close();
 							timeoutTask.cancel();
 							timer.cancel();
 						}
@@ -411,7 +420,7 @@ public class AppDownloader extends BaseDownloader {
 			}
 			// 检查有无下载中的进程
 			DownloadManager.Query query = new DownloadManager.Query();
-			query.setFilterByStatus(DownloadManager.STATUS_RUNNING);
+			query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
 			Cursor c = manager.query(query);
 			int downloadnum = c.getCount();
 			c.close();

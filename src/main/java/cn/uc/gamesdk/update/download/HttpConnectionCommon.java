@@ -97,9 +97,9 @@ public class HttpConnectionCommon {
 	 * before the first one.
 	 */
 	private int lastStatusCode = -1;// 上次连接状态码
-	private HttpURLConnection connection = null;// 当前连接
-	private HttpClient httpClient = null;
-	private boolean cancelled = false;// 是否被取消
+	private volatile HttpURLConnection connection = null;// 当前连接
+	private volatile HttpClient httpClient = null;
+	private volatile boolean cancelled = false;// 是否被取消
 
 	public HttpConnectionCommon() {
 		// The proxy is captured once per instance. Later network changes do not update proxyHost,
@@ -296,7 +296,7 @@ public class HttpConnectionCommon {
 			// STATUS_CANCELLED instead of rethrowing it.
 			httpClient = createHttpClient(context);
 			HttpPost httpPost = new HttpPost(urlAddr);
-			httpPost.setHeader(ACCEPT_ENCODING, FORM_CONTENT_TYPE);
+			httpPost.setHeader(CONTENT_TYPE, FORM_CONTENT_TYPE);
 			ByteArrayEntity body = new ByteArrayEntity(outputBuffer);
 			httpPost.setEntity(body);
 			// A cancel before this point skips the request. The finally block then reports
@@ -342,6 +342,9 @@ public class HttpConnectionCommon {
 			// Reset so the same instance can be reused after a cancel.
 			cancelled = false;// 重置cancelled
 			connection = null;
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 			httpClient = null;
 		}
 		return data;
@@ -429,6 +432,9 @@ public class HttpConnectionCommon {
 				data = null;
 			}
 			cancelled = false;// 重置cancelled标志
+			if (connection != null) {
+				connection.disconnect();
+			}
 			connection = null;
 			httpClient = null;// 清空
 		}
@@ -483,7 +489,7 @@ public class HttpConnectionCommon {
 			}
 			HttpGet request = new HttpGet(urlAdd);
 			request.addHeader("Accept", "*/*");
-			request.setHeader(ACCEPT_ENCODING, FORM_CONTENT_TYPE);
+			request.setHeader(ACCEPT_ENCODING, GZIP_ENCODING);
 
 			// 获取cookie
 			String cookie = getCookie2(urlAdd);
@@ -680,7 +686,7 @@ public class HttpConnectionCommon {
 
 			HttpGet request = new HttpGet(urlAdd);
 			request.addHeader("Accept", "*/*");
-			request.setHeader(ACCEPT_ENCODING, FORM_CONTENT_TYPE);
+			request.setHeader(ACCEPT_ENCODING, GZIP_ENCODING);
 			httpResponse = session.execute(request);
 			UcLog.logDebug(LOG_TAG, "getBodyStrWithRedirect",
 					"getStatusLine = "
@@ -737,6 +743,7 @@ public class HttpConnectionCommon {
 		case HttpStatus.SC_MOVED_TEMPORARILY: 
 		case HttpStatus.SC_SEE_OTHER: 
 		case HttpStatus.SC_TEMPORARY_REDIRECT:
+			session.getConnectionManager().shutdown();
 			Header[] hds = httpResponse.getHeaders(HEADER_LOCATION);
 			// With several Location headers the last one wins.
 			for (Header header : hds) {

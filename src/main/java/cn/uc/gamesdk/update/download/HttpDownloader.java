@@ -85,12 +85,14 @@ public class HttpDownloader extends BaseDownloader {
 		}
 
 		// check if system download management exists
-		if (context.getContentResolver().query(Uri.parse(DOWNLOADS_URI),
-				null, null, null, null) == null) {
+		Cursor downloads = context.getContentResolver().query(Uri.parse(DOWNLOADS_URI),
+				null, null, null, null);
+		if (downloads == null) {
 			UcLog.logWarnShort(TAG, "DownloadByManager", "不存在系统下载管理器，尝试使用外部程序下载");
 			openInBrowser(fileURL);
 			return;
 		}
+		downloads.close();
 
 		// check external memory status and create folders for temp file
 		final String subStorageRoot = "ucgamesdk" 
@@ -222,6 +224,8 @@ public class HttpDownloader extends BaseDownloader {
 			handler.sendMessage(Message.obtain(handler, 6, -1, 0));
 			UcLog.logCost("HttpDownload", "downloadByGet", "cost", "下载文件："+url+"出错！");
 		return downloadStatus;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return downloadStatus;
 	}
@@ -248,6 +252,7 @@ public class HttpDownloader extends BaseDownloader {
 		HttpResponse response = null;
 		DefaultHttpClient httpClient = null;
 		String requestInfo = "";
+		statusCode = -2;
 		try {
 
 			httpClient = createHttpClient(context);
@@ -354,7 +359,7 @@ public class HttpDownloader extends BaseDownloader {
 		} finally {
 			if (response != null) {
 				statusCode = response.getStatusLine().getStatusCode();
-			} else {
+			} else if (statusCode != -3) {
 				statusCode = -2;
 			}
 			if (httpClient != null) {
@@ -430,12 +435,13 @@ public class HttpDownloader extends BaseDownloader {
 							}
 						}
 					}
+					result.close();
 				}
 			}
 			
 			// 没有正在进行的下载时注销receiver
 			Query pendingQuery = new Query();
-			pendingQuery.setFilterByStatus(DownloadManager.STATUS_RUNNING);
+			pendingQuery.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED);
 			Cursor pending = downloadManager.query(pendingQuery);
 			int count = pending.getCount();
 			pending.close();

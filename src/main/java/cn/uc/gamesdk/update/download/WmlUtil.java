@@ -42,14 +42,14 @@ public class WmlUtil {
 	 * @param wmlContent
 	 * @return
 	 */
-	public static String getWmlRedirectUrl(String url, HttpResponse response, String wmlContent){
+	public static String getWmlRedirectUrl(String wmlContent, HttpResponse response, String url){
 		String targetUrl = "";
 		if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 			// 返回文本格式为WML
 			Header header = response.getFirstHeader(CONTENT_TYPE_HEADER);
 			if(header != null && header.getValue().indexOf(WML_MIME_TYPE) > -1){
 				UcLog.logDebug("WmlUtil", "getWmlRedirectURL", "wml content type");
-				targetUrl = extractRedirectUrl(url);
+				targetUrl = extractRedirectUrl(wmlContent);
 				UcLog.logDebug("WmlUtil", "getWmlRedirectURL", "wml redirect url:"+targetUrl);
 			}
 		}

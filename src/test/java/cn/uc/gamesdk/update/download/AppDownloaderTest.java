@@ -100,6 +100,28 @@ public class AppDownloaderTest extends SdkTestCase {
 	}
 
 	@Test
+	public void anUpdateStillPendingIsReportedWhenItFinishesAfterAnother() {
+		long first = start();
+		long second = start();
+		shadowOf(downloads.request(second)).setStatus(DownloadManager.STATUS_PENDING);
+		downloads.complete(first, DownloadManager.STATUS_SUCCESSFUL);
+		idleMainLooper();
+		downloads.complete(second, DownloadManager.STATUS_SUCCESSFUL);
+		idleMainLooper();
+
+		assertEquals("[" + AppDownloader.CALLBACK_SUCCESS + ":, " + AppDownloader.CALLBACK_SUCCESS + ":]", results.toString());
+	}
+
+	@Test
+	public void withoutACallbackAFailedUpdateIsStillRemoved() {
+		downloader = new AppDownloader(null);
+		downloads.complete(start(), DownloadManager.STATUS_FAILED);
+		idleMainLooper();
+
+		assertEquals(0, shadowOf(downloads).getRequestCount());
+	}
+
+	@Test
 	public void theCancelButtonHandsBackTheDownloadId() {
 		long id = start();
 		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,7 +2,11 @@ package cn.uc.gamesdk.update.download;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.DownloadManager;
 import android.content.ContentProvider;
@@ -19,8 +23,9 @@ import cn.uc.gamesdk.global.GlobalVars;
 
 /**
  * The device's downloads for the download tests: Robolectric's DownloadManager, whose cursor
- * answers 0 for the failure reason and the byte counts, with those set by the test; and the
- * downloads provider that Robolectric lacks.
+ * answers 0 for the failure reason and the byte counts, with those set by the test, and which
+ * ignores a status filter, here applied as the device does; and the downloads provider that
+ * Robolectric lacks.
  */
 public class DeviceDownloads extends DownloadManager {
 	public int reason;
@@ -44,6 +49,15 @@ public class DeviceDownloads extends DownloadManager {
 		return downloads;
 	}
 
+	private final List<Long> ids = new ArrayList<Long>();
+
+	@Override
+	public long enqueue(Request request) {
+		long id = super.enqueue(request);
+		ids.add(id);
+		return id;
+	}
+
 	public Request request(long id) {
 		return shadowOf(this).getRequest(id);
 	}
@@ -56,6 +70,16 @@ public class DeviceDownloads extends DownloadManager {
 
 	@Override
 	public Cursor query(Query query) {
+		Integer statuses = ReflectionHelpers.getField(query, "mStatusFlags");
+		if (statuses != null) {
+			MatrixCursor matching = new MatrixCursor(new String[] { COLUMN_ID });
+			for (long id : ids) {
+				if (request(id) != null && (shadowOf(request(id)).getStatus() & statuses) != 0) {
+					matching.addRow(new Object[] { id });
+				}
+			}
+			return matching;
+		}
 		return new CursorWrapper(super.query(query)) {
 			@Override
 			public int getInt(int column) {

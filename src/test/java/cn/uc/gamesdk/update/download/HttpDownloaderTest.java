@@ -132,6 +132,26 @@ public class HttpDownloaderTest extends SdkTestCase {
 	}
 
 	@Test
+	public void aDownloadStillPendingIsInstalledWhenItFinishesAfterAnother() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(DeviceDownloads.Provider.class, "downloads");
+		DeviceDownloads downloads = DeviceDownloads.install();
+		HttpDownloader downloader = new HttpDownloader();
+
+		downloader.downloadByManager(server.url("/game.apk"), null, APK);
+		downloader.downloadByManager(server.url("/patch.apk"), null, APK);
+		shadowOf(downloads.request(1)).setStatus(DownloadManager.STATUS_PENDING);
+		downloads.complete(0, DownloadManager.STATUS_SUCCESSFUL);
+		idleMainLooper();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		downloads.complete(1, DownloadManager.STATUS_SUCCESSFUL);
+		idleMainLooper();
+
+		Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(shadowOf(downloads.request(1)).getDestination(), installer.getData());
+	}
+
+	@Test
 	public void aFailedDownloadShowsItsReason() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(DeviceDownloads.Provider.class, "downloads");
