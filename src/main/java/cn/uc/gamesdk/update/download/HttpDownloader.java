@@ -252,6 +252,7 @@ public class HttpDownloader extends BaseDownloader {
 		HttpResponse response = null;
 		DefaultHttpClient httpClient = null;
 		String requestInfo = "";
+		// Stays -2 when no response arrives, unless a connect timeout sets -3.
 		statusCode = -2;
 		try {
 
@@ -359,8 +360,6 @@ public class HttpDownloader extends BaseDownloader {
 		} finally {
 			if (response != null) {
 				statusCode = response.getStatusLine().getStatusCode();
-			} else if (statusCode != -3) {
-				statusCode = -2;
 			}
 			if (httpClient != null) {
 				httpClient.getConnectionManager().shutdown();
