@@ -52,6 +52,13 @@ public class HttpDownloaderTest extends SdkTestCase {
 		return bytes;
 	}
 
+	/** A mounted card, the downloads provider and the device's DownloadManager. */
+	private static DeviceDownloads deviceWithDownloadManager() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(DeviceDownloads.Provider.class, "downloads");
+		return DeviceDownloads.install();
+	}
+
 	@Test
 	public void downloadByGetSavesTheFileAndReportsProgress() throws Exception {
 		byte[] bytes = serverFile("game.apk", 1500);
@@ -115,9 +122,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 
 	@Test
 	public void theDownloadManagerGetsTheRequestAndAFinishedApkIsInstalled() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(DeviceDownloads.Provider.class, "downloads");
-		DeviceDownloads downloads = DeviceDownloads.install();
+		DeviceDownloads downloads = deviceWithDownloadManager();
 
 		new HttpDownloader().downloadByManager(server.url("/game.apk"), null, APK);
 		DownloadManager.Request request = downloads.request(0);
@@ -133,9 +138,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 
 	@Test
 	public void aDownloadStillPendingIsInstalledWhenItFinishesAfterAnother() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(DeviceDownloads.Provider.class, "downloads");
-		DeviceDownloads downloads = DeviceDownloads.install();
+		DeviceDownloads downloads = deviceWithDownloadManager();
 		HttpDownloader downloader = new HttpDownloader();
 
 		downloader.downloadByManager(server.url("/game.apk"), null, APK);
@@ -153,9 +156,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 
 	@Test
 	public void aFailedDownloadShowsItsReason() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(DeviceDownloads.Provider.class, "downloads");
-		DeviceDownloads downloads = DeviceDownloads.install();
+		DeviceDownloads downloads = deviceWithDownloadManager();
 		downloads.reason = DownloadManager.ERROR_INSUFFICIENT_SPACE;
 
 		new HttpDownloader().downloadByManager(server.url("/game.apk"), null, APK);
