@@ -148,7 +148,7 @@ public class HttpConnectionCommon {
 				: SHORT_TIMEOUT_MS;
 	}
 
-	private String getCookie2(String urlAddr) {
+	private String getCookie(String urlAddr) {
 		CookieManager cookieManager = CookieManager.getInstance();
 		return cookieManager.getCookie(urlAddr);
 	}
@@ -156,12 +156,12 @@ public class HttpConnectionCommon {
 	/**
 	 * 处理代理Proxy
 	 */
-	private static void applyProxy(DefaultHttpClient client, Context coxt) {
-		if (NetworkUtil.isProxyEnabled(coxt)) {
-			String strProxyHost = NetworkUtil.getProxyHost(coxt);
+	private static void applyProxy(DefaultHttpClient client, Context context) {
+		if (NetworkUtil.isProxyEnabled(context)) {
+			String strProxyHost = NetworkUtil.getProxyHost(context);
 			if (strProxyHost != null) {
 				HttpHost proxy = new HttpHost(strProxyHost,
-						NetworkUtil.getProxyPort(coxt));
+						NetworkUtil.getProxyPort(context));
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
 						proxy);
 			}
@@ -179,25 +179,24 @@ public class HttpConnectionCommon {
 		while ((len = in.read(buffer, 0, 1024)) != -1) {
 			bos.write(buffer, 0, len);
 		}
-		byte[] data = bos.toByteArray();
-		return data;
+		return bos.toByteArray();
 	}
 
 	/**
 	 * Each call builds a new client with its own connection manager, and the caller must shut that
 	 * manager down. If building the TLS factory throws, only the http scheme is registered.
 	 */
-	protected static DefaultHttpClient createHttpClient(final Context coxt) {
+	protected static DefaultHttpClient createHttpClient(final Context context) {
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
-		KeyStore trustore;
+		KeyStore trustStore;
 		try {
 
-			trustore = KeyStore.getInstance(KeyStore.getDefaultType());
-			trustore.load(null, null);
-			SSLSocketFactory sf = new TlsSocketFactory(trustore);
+			trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+			trustStore.load(null, null);
+			SSLSocketFactory sf = new TlsSocketFactory(trustStore);
 			sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			schemeRegistry.register(new Scheme("https", sf, 443));
 
@@ -209,12 +208,12 @@ public class HttpConnectionCommon {
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
 
-		HttpConnectionParams.setConnectionTimeout(params, getTimeout(coxt));
-		HttpConnectionParams.setSoTimeout(params, getTimeout(coxt));
+		HttpConnectionParams.setConnectionTimeout(params, getTimeout(context));
+		HttpConnectionParams.setSoTimeout(params, getTimeout(context));
 		DefaultHttpClient client = new DefaultHttpClient(manager, params);
 
 		// 处理代理
-		applyProxy(client, coxt);
+		applyProxy(client, context);
 		client.addRequestInterceptor(new HttpRequestInterceptor() {
 			public void process(final HttpRequest request,
 					final HttpContext context) throws HttpException,
@@ -441,7 +440,7 @@ public class HttpConnectionCommon {
 		return data;
 	}
 
-	public int getStatusCode2() {
+	public int getStatusCode() {
 		return statusCode;
 	}
 
@@ -492,7 +491,7 @@ public class HttpConnectionCommon {
 			request.setHeader(ACCEPT_ENCODING, GZIP_ENCODING);
 
 			// 获取cookie
-			String cookie = getCookie2(urlAdd);
+			String cookie = getCookie(urlAdd);
 			if (null != cookie && cookie.length() > 0) {
 				request.setHeader("Cookie", cookie);
 			}
@@ -579,8 +578,7 @@ public class HttpConnectionCommon {
 
 		cookieManager.setAcceptCookie(true);
 
-		List<Cookie> cookies = ((DefaultHttpClient) session)
-				.getCookieStore().getCookies();
+		List<Cookie> cookies = session.getCookieStore().getCookies();
 
 		for (Cookie c : cookies) {
 
@@ -778,29 +776,29 @@ public class HttpConnectionCommon {
 		// Keys are appended as given and values are URL-encoded in UTF-8, with null values sent as
 		// empty. For example, {a="x y"} turns "u" into "u?a=x+y". A null or empty map returns the
 		// url unchanged, and parameter order follows HashMap iteration.
-		StringBuilder _url = new StringBuilder("");
+		StringBuilder query = new StringBuilder("");
 		String s = "";
 		if ((null != params) && (params.size() > 0)) {
 			String val = null;
 			for (Map.Entry<String, String> entry : params.entrySet()) {
 				try {
-					_url.append(entry.getKey()).append("=");
+					query.append(entry.getKey()).append("=");
 					val = entry.getValue();
 					if (entry.getValue() == null) {
 						val = "";
 					}
-					_url.append(URLEncoder.encode(val, CHARSET_UTF8));
-					_url.append("&");
+					query.append(URLEncoder.encode(val, CHARSET_UTF8));
+					query.append("&");
 				} catch (UnsupportedEncodingException e) {
 					UcLog.logWarn(LOG_TAG,"encodeUrlWithParams", "", e);
 				} catch (Exception e) {
 					UcLog.logWarn(LOG_TAG,"encodeUrlWithParams", "", e);
 				}
 			}
-			s = _url.toString();
+			s = query.toString();
 			if (s.length() > 0) {
 				// Drops the trailing "&" left by the loop.
-				s = s.substring(0, _url.length() - 1);
+				s = s.substring(0, query.length() - 1);
 			}
 
 			url += "?" + s;
@@ -826,8 +824,7 @@ public class HttpConnectionCommon {
 	 * @return true表示有网络连接
 	 */
 	public boolean isNetworkAvailable() {
-		Context s = context;
-		ConnectivityManager cm = (ConnectivityManager) s
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = cm.getActiveNetworkInfo();
 		return networkinfo != null

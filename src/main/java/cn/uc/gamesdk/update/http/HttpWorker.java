@@ -91,7 +91,7 @@ public class HttpWorker {
 		try {
 			buf = client.post(urlString, contentBuf);
 
-			int code = client.getStatusCode2();
+			int code = client.getStatusCode();
 
 			String content = new String(buf);
 

@@ -87,7 +87,7 @@ public class HttpWorker2 {
 		byte[] requestData = ByteCodec.encode(data);
 		try {
 			content = client.post(url, requestData);
-			int responseCode = client.getStatusCode2();
+			int responseCode = client.getStatusCode();
 			if (EncryptionDetector.isEncrypted(content)) {
 				String str = ByteCodec.decode(content);
 				UcLog.logDebug(LOG_TAG, "parsePost", "response:" + errorMsg + ",content=" + (str.contains("\"password\":\"") ? str.replaceAll("\"password\":\".*?\"", "\"password\":\"*\"") : str));

@@ -52,7 +52,7 @@ public class HttpConnectionCommonTest extends SdkTestCase {
 		HttpConnectionCommon client = new HttpConnectionCommon();
 
 		assertEquals("query=name=a+b\r\ncookie=null\r\n", client.getString(server.url("/page"), params));
-		assertEquals(200, client.getStatusCode2());
+		assertEquals(200, client.getStatusCode());
 		assertTrue(CookieManager.getInstance().getCookie(server.url("/page")).contains("token=abc"));
 		assertTrue(client.getString(server.url("/page"), null).contains("cookie=token=abc"));
 	}
@@ -89,11 +89,11 @@ public class HttpConnectionCommonTest extends SdkTestCase {
 	public void failuresGiveTheirStatus() {
 		HttpConnectionCommon client = new HttpConnectionCommon();
 		assertEquals("", client.getString(server.url("/nothing"), null));
-		assertEquals(404, client.getStatusCode2());
+		assertEquals(404, client.getStatusCode());
 
 		String dead = server.url("/page");
 		server.stop();
 		client.getStringWithRedirect(dead, null);
-		assertEquals(HttpConnectionCommon.STATUS_NO_RESPONSE, client.getStatusCode2());
+		assertEquals(HttpConnectionCommon.STATUS_NO_RESPONSE, client.getStatusCode());
 	}
 }

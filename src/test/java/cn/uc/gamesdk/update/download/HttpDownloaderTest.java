@@ -106,7 +106,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 		shadowOf(connectivity()).setActiveNetworkInfo(null);
 		HttpDownloader offline = new HttpDownloader();
 		assertFalse(offline.downloadByPost(server.url("/files"), null, handler, folder, "c"));
-		assertEquals(HttpConnectionCommon.STATUS_NO_NETWORK, offline.getStatusCode2());
+		assertEquals(HttpConnectionCommon.STATUS_NO_NETWORK, offline.getStatusCode());
 		offline.downloadByManager(server.url("/game.apk"), "game", APK);
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 	}
