@@ -112,7 +112,7 @@ public class AppDownloader extends BaseDownloader {
 	 * @return 下载ID，失败返回-1
 	 */
 	@TargetApi(9)
-	public long startDownload(String url, String contentDisposition, String mimetype, Activity av,
+	public long startDownload(String url, String contentDisposition, String mimetype, Activity activity,
 			UniversalCallback<Long> cancelCallback) {
 		long downloadId = -1;
 
@@ -183,7 +183,7 @@ public class AppDownloader extends BaseDownloader {
 				};
 				startTracking();
 				timer.schedule(timeoutTask, 0, 1000);
-				DialogInterface.OnClickListener cancleListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 将mShowing置为false，使点击按钮后对话框不被关闭
@@ -202,10 +202,10 @@ public class AppDownloader extends BaseDownloader {
 					}
 				};
 				
-				progressDialog = new ProgressDialog(av);
+				progressDialog = new ProgressDialog(activity);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setTitle("正在下载升级包，请稍候");
-				progressDialog.setButton("取消",  cancleListener);
+				progressDialog.setButton("取消",  cancelListener);
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);
 				progressDialog.show();
@@ -311,11 +311,11 @@ public class AppDownloader extends BaseDownloader {
 		Context context = AppEnv.getContext();
 		Cursor downloads = context.getContentResolver().query(DOWNLOADS_URI, null, null, null,
 				null);
-		boolean dmCompType = downloads != null;
-		if (dmCompType) {
+		boolean available = downloads != null;
+		if (available) {
 			downloads.close();
 		}
-		return dmCompType;
+		return available;
 	}
 
 	@TargetApi(9)

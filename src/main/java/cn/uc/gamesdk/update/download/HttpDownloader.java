@@ -172,57 +172,57 @@ public class HttpDownloader extends BaseDownloader {
 	 * @return
 	 */
 	public boolean downloadByGet(String url, String filePath, Handler handler){
-		UcLog.logCost("HttpDownload", "downloadByGet", "enter", "");
+		UcLog.logCost(TAG, "downloadByGet", "enter", "");
 		 DefaultHttpClient client = createHttpClient(context);
 	      HttpGet get = new HttpGet(url);
-	      get.setHeader("Accept-Encoding", "application/x-www-form-urlencoded");
+	      get.setHeader(ACCEPT_ENCODING, FORM_CONTENT_TYPE);
 		 boolean downloadStatus = false;
 		try {
-			HttpResponse r = client.execute(get);
-			HttpEntity entity = r.getEntity();
+			HttpResponse response = client.execute(get);
+			HttpEntity entity = response.getEntity();
 			Message msg = new Message();
 			msg.what = MSG_TOTAL_SIZE;
-			if(r.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 				msg.arg1 = (int)entity.getContentLength();
 			else msg.arg1=0;
 			handler.sendMessage(msg);
 			int revFileSize = 0;
-			if(r.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 			InputStream content = entity.getContent();
 			File f = new File(filePath);
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
 			byte[] buff = new byte[1024];
-			int x = 0;
+			int count = 0;
 			
-			while((x = content.read(buff))>0){
-				fos.write(buff, 0, x);
-				revFileSize += x;
-				handler.sendMessage(Message.obtain(handler, 2, revFileSize, 0));
+			while((count = content.read(buff))>0){
+				fos.write(buff, 0, count);
+				revFileSize += count;
+				handler.sendMessage(Message.obtain(handler, MSG_PROGRESS, revFileSize, 0));
 			}
 			fos.close();
 			content.close();
 			
-			if((revFileSize<(int)entity.getContentLength())||(r.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)){
-			handler.sendMessage(Message.obtain(handler, 6, 0, 0));
+			if((revFileSize<(int)entity.getContentLength())||(response.getStatusLine().getStatusCode()!=HttpStatus.SC_OK)){
+			handler.sendMessage(Message.obtain(handler, MSG_NO_STREAM, 0, 0));
 			downloadStatus = false;
 			}
 			else{
-			handler.sendMessage(Message.obtain(handler, 3, 0, 0));
+			handler.sendMessage(Message.obtain(handler, MSG_COMPLETE, 0, 0));
 			downloadStatus = true;
 			}
 			client.getConnectionManager().shutdown();
-			UcLog.logCost("HttpDownload", "downloadByGet", "cost", "下载文件："+url+"成功！");
+			UcLog.logCost(TAG, "downloadByGet", "cost", "下载文件："+url+"成功！");
 			return downloadStatus;
 		}
 		else{
-			UcLog.logCost("HttpDownload", "downloadByGet", "cost", "下载地址："+url+"非200响应出错！");
+			UcLog.logCost(TAG, "downloadByGet", "cost", "下载地址："+url+"非200响应出错！");
 			downloadStatus = false;
 		}
 		}catch (Exception e) {
-			UcLog.logWarn("HttpDownload", "downloadByGet", "下载文件："+url+"出错！", e);
-			handler.sendMessage(Message.obtain(handler, 6, -1, 0));
-			UcLog.logCost("HttpDownload", "downloadByGet", "cost", "下载文件："+url+"出错！");
+			UcLog.logWarn(TAG, "downloadByGet", "下载文件："+url+"出错！", e);
+			handler.sendMessage(Message.obtain(handler, MSG_NO_STREAM, -1, 0));
+			UcLog.logCost(TAG, "downloadByGet", "cost", "下载文件："+url+"出错！");
 		return downloadStatus;
 		} finally {
 			client.getConnectionManager().shutdown();
@@ -233,9 +233,9 @@ public class HttpDownloader extends BaseDownloader {
 	
 	public boolean downloadByPost(String url, byte[] parameter,
 		Handler handler, String path, String name) {
-		UcLog.logCost("HttpDownload", "downloadByPost", "enter", "");
+		UcLog.logCost(TAG, "downloadByPost", "enter", "");
 		boolean res = downloadPostRequest(url, parameter, handler, path, name);
-		UcLog.logCost("HttpDownload", "downloadByPost", "cost", "下载状态："+res);
+		UcLog.logCost(TAG, "downloadByPost", "cost", "下载状态："+res);
 		return res;
 	}
 
@@ -246,19 +246,20 @@ public class HttpDownloader extends BaseDownloader {
 		}
 		// 判断网络状态
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			statusCode = -1;
+			statusCode = STATUS_NO_NETWORK;
 			return false;
 		}
 		HttpResponse response = null;
 		DefaultHttpClient httpClient = null;
 		String requestInfo = "";
-		// Stays -2 when no response arrives, unless a connect timeout sets -3.
-		statusCode = -2;
+		// Stays STATUS_NO_RESPONSE when no response arrives, unless a connect timeout sets
+		// STATUS_FAILED.
+		statusCode = STATUS_NO_RESPONSE;
 		try {
 
 			httpClient = createHttpClient(context);
 			HttpPost httpPost = new HttpPost(urlAddr);
-			httpPost.setHeader("Accept-Encoding", "application/x-www-form-urlencoded");
+			httpPost.setHeader(ACCEPT_ENCODING, FORM_CONTENT_TYPE);
 			requestInfo = "Http Request Post UrlAddr:" + urlAddr + "\n";
 			httpPost.setEntity(new ByteArrayEntity(parameter));
 			response = httpClient.execute(httpPost);
@@ -350,7 +351,7 @@ public class HttpDownloader extends BaseDownloader {
 			}
 		}catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			statusCode = -3;
+			statusCode = STATUS_FAILED;
 			UcLog.logError(TAG, "startDownload", "download", requestInfo + e.toString().split("\n|\r")[0], null, 0x3f, LogConfig.UcLogConfig);
 			return false;
 		}catch (Exception e) {
