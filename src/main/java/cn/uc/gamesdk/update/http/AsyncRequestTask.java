@@ -20,7 +20,7 @@ public class AsyncRequestTask extends AsyncTask {
 		this.extraInfo = extraInfo;
 	}
 
-	protected SdkResponse requestInBackground(Object... arg0) {
+	protected SdkResponse requestInBackground(Object... args) {
 		return HttpWorker2.postRequestWithUrl(url, service, params, extraInfo);
 	}
 
@@ -30,8 +30,8 @@ public class AsyncRequestTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return requestInBackground(arg0);
+	protected Object doInBackground(Object[] args) {
+		return requestInBackground(args);
 
 	}
 

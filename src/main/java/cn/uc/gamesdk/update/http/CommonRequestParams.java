@@ -85,20 +85,19 @@ public class CommonRequestParams {
 		StringBuilder sb = new StringBuilder();
 		if (clientParams != null) {
 			try {
-				JSONArray JAKey = clientParams.names();
-				for (int i = 0; JAKey != null && i < JAKey.length(); i++) {
-					String key = JAKey.getString(i);
-					keyValueMap.put(key, clientParams.getString(key)
-							.toString());
+				JSONArray names = clientParams.names();
+				for (int i = 0; names != null && i < names.length(); i++) {
+					String key = names.getString(i);
+					keyValueMap.put(key, clientParams.getString(key));
 				}
 
 				// Copying into a TreeMap sorts the keys in String natural order, so the sign does
 				// not depend on the key order inside the JSON.
 				keyValueMap = new TreeMap<String, String>(keyValueMap);
-				Iterator iter = keyValueMap.entrySet().iterator();
-				Map.Entry entry;
+				Iterator<Map.Entry<String, String>> iter = keyValueMap.entrySet().iterator();
+				Map.Entry<String, String> entry;
 				while (iter.hasNext()) {
-					entry = (Map.Entry) iter.next();
+					entry = iter.next();
 					sb.append(entry.getKey() + "=" + entry.getValue());
 				}
 			} catch (JSONException e) {
@@ -108,7 +107,7 @@ public class CommonRequestParams {
 						TAG,
 						"createSign",
 						"json",
-						clientParams.toString(), null, 2, LogConfig.DEFAULT_VALUE);
+						clientParams.toString(), null, 2, LogConfig.DEFAULT);
 			}
 		}
 
@@ -146,7 +145,7 @@ public class CommonRequestParams {
 					TAG,
 					"toString",
 					"json",
-					"", e, 2, LogConfig.DEFAULT_VALUE);
+					"", e, 2, LogConfig.DEFAULT);
 		}
 		return json.toString();
 	}

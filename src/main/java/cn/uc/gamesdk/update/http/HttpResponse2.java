@@ -90,7 +90,6 @@ public class HttpResponse2 {
 		}
 
 		JSONObject res = null;
-		JSONObject data2 = null;
 		try {
 			// The body must hold state.code, state.msg, a numeric id and an object data. A missing
 			// field or a non-object data ends in CODE_PARSE_ERROR (-6) with data null, while
@@ -100,8 +99,7 @@ public class HttpResponse2 {
 			code = state.getInt(CODE_KEY); // 获取state值中的code值
 			message = state.getString(MSG_KEY); // 获取state值中的msg(请求成功后的提示信息)
 			id = res.getLong(ID_KEY);
-			data2 = (JSONObject) res.getJSONObject(DATA_KEY);
-			data = data2;
+			data = res.getJSONObject(DATA_KEY);
 			
 			// 操作成功
 			if (code == CODE_2000000) {
@@ -137,8 +135,7 @@ public class HttpResponse2 {
 	 *            通信结果提示信息
 	 */
 	public static HttpResponse2 failure(String message) {
-		// Code -1 is the same value as CODE_ERROR.
-		return new HttpResponse2(false, -1, message, null);
+		return new HttpResponse2(false, CODE_ERROR, message, null);
 	}
 
 	/**
@@ -160,9 +157,8 @@ public class HttpResponse2 {
 	 *            通信结果提示信息
 	 */
 	public static HttpResponse2 success(JSONObject data, String message) {
-		// This uses code 1 (CODE_SUCCESS_LOCAL), not 2000000, so test isSuccess rather than the
-		// code.
-		return new HttpResponse2(true, 1,message, data);
+		// This uses CODE_SUCCESS_LOCAL, not 2000000, so test isSuccess rather than the code.
+		return new HttpResponse2(true, CODE_SUCCESS_LOCAL, message, data);
 	}
 
 	/**
@@ -183,7 +179,7 @@ public class HttpResponse2 {
 	 */
 	public static HttpResponse2 failure2(String message) {
 		// Gives the same result as failure(String).
-		return new HttpResponse2(false, -1, message, null);
+		return new HttpResponse2(false, CODE_ERROR, message, null);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class HttpWorker {
 
 			UcLog.logError(TAG, "syncPostInternal", "INNER", error, null,
 					2,
-					LogConfig.DEFAULT_VALUE);
+					LogConfig.DEFAULT);
 
 			return HttpResponse2.failure(null);
 
@@ -151,13 +151,13 @@ public class HttpWorker {
 			UcLog.logError(TAG, "parsePost", "network", msgTitle
 					+ e.getMessage(), e,
 					2,
-					LogConfig.DEFAULT_VALUE);
+					LogConfig.DEFAULT);
 		
 		} catch (Exception e) {
 			UcLog.logError(TAG, "parsePost", "network", msgTitle
 					+ e.getMessage(), e,
 					2,
-					LogConfig.DEFAULT_VALUE);
+					LogConfig.DEFAULT);
 			
 		}
 

@@ -8,6 +8,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import cn.uc.gamesdk.update.base.JsonRequest;
 import cn.uc.gamesdk.update.base.LogConfig;
 import cn.uc.gamesdk.update.download.BaseDownloader;
+import cn.uc.gamesdk.update.download.HttpConnectionCommon;
 import cn.uc.gamesdk.update.util.StringUtils;
 import cn.uc.gamesdk.update.login.UcLog;
 import cn.uc.gamesdk.update.security.ByteCodec;
@@ -92,22 +93,22 @@ public class HttpWorker2 {
 				String str = ByteCodec.decode(content);
 				UcLog.logDebug(LOG_TAG, "parsePost", "response:" + errorMsg + ",content=" + (str.contains("\"password\":\"") ? str.replaceAll("\"password\":\".*?\"", "\"password\":\"*\"") : str));
 				response = new SdkResponse(service, str);
-			} else if (responseCode == -4) {// 用户主动断开http链接
+			} else if (responseCode == HttpConnectionCommon.STATUS_CANCELLED) {// 用户主动断开http链接
 				UcLog.logDebug(LOG_TAG, "parsePost", "用户主动断开HTTP连接");
 				response = SdkResponse.createFailure(SdkResponse.CODE_USER_DISCONNECT, "");
 			} else {
 				// 解析出错的情况
 				errorDefine = errorMsg + ",responseCode=" + responseCode + ",errorMsg=";
-				if (responseCode == -1) {
+				if (responseCode == HttpConnectionCommon.STATUS_NO_NETWORK) {
 					UcLog.logDebug(LOG_TAG, "parsePost", errorDefine + "client not network" + ",content=" + (content != null ? new String(content) : null));
 				} else {
-					String t = new String(content).toLowerCase();//转成小写，用于校验判断
-					if (t == null) {
+					String contentLowerCase = new String(content).toLowerCase();//转成小写，用于校验判断
+					if (contentLowerCase == null) {
 						// 流异常
-					} else if (t.indexOf("<html") != -1 || t.indexOf("<?xml") != -1) {
-						if (t.indexOf("wlan") != -1) {
+					} else if (contentLowerCase.indexOf("<html") != -1 || contentLowerCase.indexOf("<?xml") != -1) {
+						if (contentLowerCase.indexOf("wlan") != -1) {
 							UcLog.logDebug(LOG_TAG, "parsePost", errorDefine + "response m9decode failed" + "，category = wlan，" + " content=" + (content != null ? new String(content) : null));
-						} else if (t.indexOf("authentication is required") != -1) {
+						} else if (contentLowerCase.indexOf("authentication is required") != -1) {
 							UcLog.logDebug(LOG_TAG, "parsePost", errorDefine + "response m9decode failed" + "，category = Authentication is required，" + " content=" + (content != null ? new String(content) : null));
 						} else {
 							if (auto) {
@@ -117,7 +118,7 @@ public class HttpWorker2 {
 								UcLog.logError(LOG_TAG, "parsePost", "network", errorDefine + "response m9decode failed" + ",content=" + (content != null ? new String(content) : null), null, 61, LogConfig.DEFAULT);
 							}
 						}
-					} else if (t.indexOf("auth") != -1) {
+					} else if (contentLowerCase.indexOf("auth") != -1) {
 						UcLog.logDebug(LOG_TAG, "parsePost", errorDefine + "response m9decode failed" + "，category = auth，" + " content=" + (content != null ? new String(content) : null));
 					} else {
 						if (auto) {

@@ -92,7 +92,7 @@ public class RequestParams {
             data = new JSONObject(json);
         } catch (JSONException e) {
             // Invalid JSON is logged and leaves the earlier data in place.
-            UcLog.logError(TAG, "setDataJsonStr", "json", json, null, 2, LogConfig.DEFAULT_VALUE);
+            UcLog.logError(TAG, "setDataJsonStr", "json", json, null, 2, LogConfig.DEFAULT);
         }
     }
 	/**
@@ -131,7 +131,7 @@ public class RequestParams {
 			}
 			
 		} catch (Exception e) {
-			UcLog.logError(TAG, "toString", "json", "", e, 2, LogConfig.DEFAULT_VALUE);
+			UcLog.logError(TAG, "toString", "json", "", e, 2, LogConfig.DEFAULT);
 		}
 		return json.toString();
 	}

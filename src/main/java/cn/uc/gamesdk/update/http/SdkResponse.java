@@ -387,9 +387,7 @@ public class SdkResponse {
 	 * 是否是开测
 	 */
 	public boolean isOpenTest() {
-		boolean isOpenTest = false;
-		isOpenTest = getOpenTestStatus().success;
-		return isOpenTest;
+		return getOpenTestStatus().success;
 	}
 
 	/**

@@ -53,8 +53,8 @@ public class ServerUrls {
 		}
 	}
 
-	public static synchronized void putServerUrl(String domain, String sn) {
-		GlobalVars.sdkServerUrlMap.put(domain, sn);
+	public static synchronized void putServerUrl(String domain, String url) {
+		GlobalVars.sdkServerUrlMap.put(domain, url);
 	}
 
 	public static String getHostUrl() {
@@ -68,8 +68,7 @@ public class ServerUrls {
 	}
 
 	public static String getHostUrlForService(String host) {
-		String url = "";
-		url = GlobalVars.sdkServerUrlMap.get(host);
+		String url = GlobalVars.sdkServerUrlMap.get(host);
 		// 先从map里面获得url来用
 		if (!StringUtils.isNotEmpty(url)) {
 			if (GlobalVars.debugMode) {

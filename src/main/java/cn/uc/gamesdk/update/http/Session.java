@@ -45,7 +45,7 @@ public class Session {
 				client.put(key, json.get(key));
 			}
 		} catch (JSONException e) {
-			UcLog.logError(TAG, "update", "json", sessionJSONStr, null, 2, LogConfig.DEFAULT_VALUE);
+			UcLog.logError(TAG, "update", "json", sessionJSONStr, null, 2, LogConfig.DEFAULT);
 		}
 	}
 
