@@ -33,9 +33,9 @@ public class GlobalVars {
 	static{
 		// The thread must be started before getLooper is called, since getLooper returns null for
 		// a thread that has not started. It is never quit, so it lives as long as the process.
-		HandlerThread localHandlerThread = new HandlerThread("AsyncHandler");
-		localHandlerThread.start();
-		globalAsyncHandler = new Handler(localHandlerThread.getLooper());
+		HandlerThread handlerThread = new HandlerThread("AsyncHandler");
+		handlerThread.start();
+		globalAsyncHandler = new Handler(handlerThread.getLooper());
 	}
 	
 	public static Context context = null;

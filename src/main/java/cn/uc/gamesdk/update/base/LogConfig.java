@@ -6,6 +6,6 @@ package cn.uc.gamesdk.update.base;
 public class LogConfig {
 	public static final String DEFAULT = "default";
 	public static final String MODULE_NAME = "update";
-	public static final String UcLogConfig = "download";
+	public static final String DOWNLOAD_MODULE = "download";
 	public static final String logFileName = "sdkpreferences";
 }

@@ -54,7 +54,7 @@ public class PackParamReader {
     }
 
     private static String readParam(Context ctx, String key) {
-        String channelId;
+        String value;
 
         UcLog.logDebug(TAG, "getPackParam",
                 String.format("从 %s 文件读取channelId", configFileName));
@@ -88,9 +88,9 @@ public class PackParamReader {
         }
 
         // A missing key yields an empty string, never null.
-        channelId = paramCache.get(key) != null ? paramCache.get(key) : "";
+        value = paramCache.get(key) != null ? paramCache.get(key) : "";
 
-        return channelId;
+        return value;
     }
 
     /**
@@ -144,8 +144,7 @@ public class PackParamReader {
             UcLog.logWarnShort(TAG, "savePackFileMd5",
                     "打包渠道文件读取异常：" + e.getMessage());
         }
-        String filecontent;
-        filecontent = ByteCodec.getMd5(packFile);
+        String filecontent = ByteCodec.getMd5(packFile);
         if (null != filecontent) {
             SdkPreferences.setPackFileMd5(filecontent);
         }
@@ -182,9 +181,8 @@ public class PackParamReader {
     public static String getPackageName(Context context) {
         String packageName = null;
         try {
-            PackageInfo pi = null;
             PackageManager pm = context.getPackageManager();
-            pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             packageName = pi.packageName;
         } catch (PackageManager.NameNotFoundException e) {
             UcLog.logDebug(TAG, "getPackageName", "获取游戏包名错误");
@@ -201,9 +199,8 @@ public class PackParamReader {
     public static int getVersionCode(Context context) {
         int versionCode = -1;
         try {
-            PackageInfo pi = null;
             PackageManager pm = context.getPackageManager();
-            pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             UcLog.logDebug(TAG, "getVersionCode", "获取游戏版本号错误");

@@ -783,7 +783,7 @@ public class SdkPreferences {
 		if (null != prefs) {
 			// 从两份数据恢复一份
 			String encryptValue = prefs.getString(channelIdEncryptKey, "");
-			String value1 = prefs.getString(channelIdKey, "");
+			String plainValue = prefs.getString(channelIdKey, "");
 			try {
 				if (StringUtils.isNotEmpty(encryptValue)) {
 					encryptValue = ByteCodec.decode(Base64Util.decode(encryptValue));
@@ -798,12 +798,12 @@ public class SdkPreferences {
 			// The decoded copy wins. The plain copy is used only when the encoded one is absent,
 			// empty or failed to decode. For example, encoded "A" and plain "B" return "A", and
 			// both copies are then rewritten to "A".
-			value = StringUtils.isEmpty(encryptValue) ? value1 : encryptValue;
+			value = StringUtils.isEmpty(encryptValue) ? plainValue : encryptValue;
 			// Both copies are rewritten when either is missing or they disagree, so a lost or
 			// stale copy is restored from the one that survived. The non-empty check stops a store
 			// with no channel id from being rewritten on every read. setChannelId takes the class
 			// lock, so this read may wait on a concurrent writer.
-			if ((StringUtils.isEmpty(encryptValue) || StringUtils.isEmpty(value1) || !StringUtils.isEqual(encryptValue, value1)) && StringUtils.isNotEmpty(value)) {
+			if ((StringUtils.isEmpty(encryptValue) || StringUtils.isEmpty(plainValue) || !StringUtils.isEqual(encryptValue, plainValue)) && StringUtils.isNotEmpty(value)) {
 				// 以防万一，重新设置一下 二份数据
 				setChannelId(value);
 			}
@@ -911,8 +911,7 @@ public class SdkPreferences {
 		}
 		if (randomPrefs != null && getUserAccountType() == 0) {
 			String account = getLastLoginUcAccount();
-			int accountCount = randomPrefs.getInt(account, 0);
-			return accountCount;
+			return randomPrefs.getInt(account, 0);
 		}
 		return 0;
 	}
@@ -944,14 +943,14 @@ public class SdkPreferences {
 	/**
 	 * 设置前台回调接口的调用频率的参数
 	 * 
-	 * @param policy
+	 * @param interval
 	 */
-	public static synchronized void setHeartbeatInterval(int policy) {
+	public static synchronized void setHeartbeatInterval(int interval) {
 		if (null == prefs) {
 			initPreferences();
 		}
 		Editor editor = prefs.edit();
-		editor.putInt(heartbeatIntervalKey, policy);
+		editor.putInt(heartbeatIntervalKey, interval);
 		editor.commit();
 	}
 

@@ -268,7 +268,7 @@ public class HttpDownloader extends BaseDownloader {
 				// 获取响应内容的长度
 				long fileSize = entity.getContentLength();
 				if (fileSize <= 0) {
-					UcLog.logError(TAG, "startDownload", "download", "download logger error, fileSize is:" + fileSize, null, 0x3f, LogConfig.UcLogConfig);
+					UcLog.logError(TAG, "startDownload", "download", "download logger error, fileSize is:" + fileSize, null, 0x3f, LogConfig.DOWNLOAD_MODULE);
 					handler.sendMessage(Message.obtain(handler, MSG_ERROR, 0));
 					return false;
 				}
@@ -298,7 +298,7 @@ public class HttpDownloader extends BaseDownloader {
 				long revFileSize = 0;
 				try {
 					if (content == null) {
-						UcLog.logError(TAG, "startDownload", "download", "download logger error, getInputStream is null.", null, 0x3f, LogConfig.UcLogConfig);
+						UcLog.logError(TAG, "startDownload", "download", "download logger error, getInputStream is null.", null, 0x3f, LogConfig.DOWNLOAD_MODULE);
 						handler.sendMessage(Message.obtain(handler, MSG_NO_STREAM, 0));
 						return false;
 					}
@@ -344,7 +344,7 @@ public class HttpDownloader extends BaseDownloader {
 					handler.sendMessage(Message.obtain(handler, MSG_COMPLETE, 0));
 					return true;
 				}
-				UcLog.logError(TAG, "startDownload", "download", "download logger failed. because revFileSize != fileSize!", null, 0x3f, LogConfig.UcLogConfig);
+				UcLog.logError(TAG, "startDownload", "download", "download logger failed. because revFileSize != fileSize!", null, 0x3f, LogConfig.DOWNLOAD_MODULE);
 				handler.sendMessage(Message.obtain(handler,
 						MSG_FAILED, 0));
 				return false;
@@ -352,11 +352,11 @@ public class HttpDownloader extends BaseDownloader {
 		}catch (ConnectTimeoutException e) {
 			e.printStackTrace();
 			statusCode = STATUS_FAILED;
-			UcLog.logError(TAG, "startDownload", "download", requestInfo + e.toString().split("\n|\r")[0], null, 0x3f, LogConfig.UcLogConfig);
+			UcLog.logError(TAG, "startDownload", "download", requestInfo + e.toString().split("\n|\r")[0], null, 0x3f, LogConfig.DOWNLOAD_MODULE);
 			return false;
 		}catch (Exception e) {
 			handler.sendMessage(Message.obtain(handler, MSG_ERROR, 0));
-			UcLog.logError(TAG, "startDownload", "download", "install" + requestInfo + e.toString().split("\n|\r")[0], null, 0x3f, LogConfig.UcLogConfig);
+			UcLog.logError(TAG, "startDownload", "download", "install" + requestInfo + e.toString().split("\n|\r")[0], null, 0x3f, LogConfig.DOWNLOAD_MODULE);
 			return false;
 		} finally {
 			if (response != null) {

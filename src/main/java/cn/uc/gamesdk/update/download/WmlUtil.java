@@ -19,10 +19,10 @@ public class WmlUtil {
 	 * @return
 	 */
 	public static String extractRedirectUrl(String wmlContent){
-		final String regexp_given_wmlUrl = "<onevent\\stype=\\\"onenterforward\\\">\r\n<go\\shref=\\\"(.*)\\\"><\\/go>" +
+		final String redirectUrlRegexp = "<onevent\\stype=\\\"onenterforward\\\">\r\n<go\\shref=\\\"(.*)\\\"><\\/go>" +
 				"<\\/onevent>";
 		// 匹配Wml文档的重定向URL提取正则
-		final Pattern redirectUrlExtractor = Pattern.compile(regexp_given_wmlUrl);
+		final Pattern redirectUrlExtractor = Pattern.compile(redirectUrlRegexp);
 		Matcher matcher = redirectUrlExtractor.matcher(wmlContent);
 		String url = "";
 		if(matcher.find() && matcher.groupCount() >= 1){
