@@ -304,8 +304,6 @@ public class HttpConnectionCommon {
 				response = httpClient.execute(httpPost);
 				HttpEntity entity = response.getEntity();
 				data = EntityUtils.toByteArray(entity);
-				// 关闭连接
-				httpClient.getConnectionManager().shutdown();
 			}// if cancelled
 		} catch (ClientProtocolException e) {
 			if (cancelled) {
@@ -404,8 +402,6 @@ public class HttpConnectionCommon {
 				InputStream in = connection.getInputStream();
 
 				data = readStream(in);
-
-				connection.disconnect();// 断开连接
 			}// if cancelled
 
 		} catch (ClientProtocolException e) {
@@ -732,6 +728,10 @@ public class HttpConnectionCommon {
 					e.printStackTrace();
 				}
 			}
+
+			if (null != session) {
+				session.getConnectionManager().shutdown();
+			}
 		}
 		UcLog.logDebug(LOG_TAG, "getBodyStrWithRedirect", stringBuilder.toString());
 		// statusCode here was set in the finally block for this request: the HTTP code, or
@@ -741,7 +741,6 @@ public class HttpConnectionCommon {
 		case HttpStatus.SC_MOVED_TEMPORARILY: 
 		case HttpStatus.SC_SEE_OTHER: 
 		case HttpStatus.SC_TEMPORARY_REDIRECT:
-			session.getConnectionManager().shutdown();
 			Header[] hds = httpResponse.getHeaders(HEADER_LOCATION);
 			// With several Location headers the last one wins.
 			for (Header header : hds) {
@@ -752,9 +751,6 @@ public class HttpConnectionCommon {
 					new HashMap<String, String>());
 			return bodystring; 	
 		default: 
-			if (null != session) {
-				session.getConnectionManager().shutdown();
-			}
 			String bodystring2 = stringBuilder.toString();
 			if (null != redirectHref && redirectHref.length() > 0) {
 				bodystring2 = getStringWithRedirect(redirectHref, new HashMap<String, String>());

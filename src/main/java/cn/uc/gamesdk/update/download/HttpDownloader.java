@@ -211,7 +211,6 @@ public class HttpDownloader extends BaseDownloader {
 			handler.sendMessage(Message.obtain(handler, MSG_COMPLETE, 0, 0));
 			downloadStatus = true;
 			}
-			client.getConnectionManager().shutdown();
 			UcLog.logCost(TAG, "downloadByGet", "cost", "下载文件："+url+"成功！");
 			return downloadStatus;
 		}
