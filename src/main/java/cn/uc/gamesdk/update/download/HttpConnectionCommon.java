@@ -1,8 +1,6 @@
 package cn.uc.gamesdk.update.download;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -820,11 +818,7 @@ public class HttpConnectionCommon {
 	 * @return true表示有网络连接
 	 */
 	public boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkinfo = cm.getActiveNetworkInfo();
-		return networkinfo != null
-				&& networkinfo.getState() == NetworkInfo.State.CONNECTED;
+		return NetworkUtil.isNetworkAvailable(context);
 	}
 
 	/**

@@ -33,8 +33,6 @@ import cn.uc.gamesdk.update.security.ByteCodec;
 import sdkserver.SdkServerStub;
 
 public class HttpDownloaderTest extends SdkTestCase {
-	private static final String APK = "application/vnd.android.package-archive";
-
 	/** what and the first argument (arg1, or obj when set) of each message the downloader sent. */
 	private final List<String> messages = new ArrayList<String>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -107,13 +105,13 @@ public class HttpDownloaderTest extends SdkTestCase {
 		HttpDownloader offline = new HttpDownloader();
 		assertFalse(offline.downloadByPost(server.url("/files"), null, handler, folder, "c"));
 		assertEquals(HttpConnectionCommon.STATUS_NO_NETWORK, offline.getStatusCode());
-		offline.downloadByManager(server.url("/game.apk"), "game", APK);
+		offline.downloadByManager(server.url("/game.apk"), "game", AppDownloader.MIME_APK);
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void withoutADownloadsProviderTheBrowserGetsTheUrl() {
-		new HttpDownloader().downloadByManager(server.url("/game.apk"), "game", APK);
+		new HttpDownloader().downloadByManager(server.url("/game.apk"), "game", AppDownloader.MIME_APK);
 
 		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -124,7 +122,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 	public void theDownloadManagerGetsTheRequestAndAFinishedApkIsInstalled() {
 		DeviceDownloads downloads = deviceWithDownloadManager();
 
-		new HttpDownloader().downloadByManager(server.url("/game.apk"), null, APK);
+		new HttpDownloader().downloadByManager(server.url("/game.apk"), null, AppDownloader.MIME_APK);
 		DownloadManager.Request request = downloads.request(0);
 		assertTrue(shadowOf(request).getDestination().getPath().endsWith("Download/ucgamesdk/downloads/game.apk"));
 		downloads.complete(0, DownloadManager.STATUS_SUCCESSFUL);
@@ -132,7 +130,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 
 		Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
-		assertEquals(APK, installer.getType());
+		assertEquals(AppDownloader.MIME_APK, installer.getType());
 		assertEquals(shadowOf(request).getDestination(), installer.getData());
 	}
 
@@ -141,8 +139,8 @@ public class HttpDownloaderTest extends SdkTestCase {
 		DeviceDownloads downloads = deviceWithDownloadManager();
 		HttpDownloader downloader = new HttpDownloader();
 
-		downloader.downloadByManager(server.url("/game.apk"), null, APK);
-		downloader.downloadByManager(server.url("/patch.apk"), null, APK);
+		downloader.downloadByManager(server.url("/game.apk"), null, AppDownloader.MIME_APK);
+		downloader.downloadByManager(server.url("/patch.apk"), null, AppDownloader.MIME_APK);
 		shadowOf(downloads.request(1)).setStatus(DownloadManager.STATUS_PENDING);
 		downloads.complete(0, DownloadManager.STATUS_SUCCESSFUL);
 		idleMainLooper();
@@ -159,7 +157,7 @@ public class HttpDownloaderTest extends SdkTestCase {
 		DeviceDownloads downloads = deviceWithDownloadManager();
 		downloads.reason = DownloadManager.ERROR_INSUFFICIENT_SPACE;
 
-		new HttpDownloader().downloadByManager(server.url("/game.apk"), null, APK);
+		new HttpDownloader().downloadByManager(server.url("/game.apk"), null, AppDownloader.MIME_APK);
 		downloads.complete(0, DownloadManager.STATUS_FAILED);
 		idleMainLooper();
 
